@@ -61,6 +61,8 @@ class StartAddLinks {
 						// gives 0.5 + 0.5*0.4 = 0.7.
 						double weight = old + (1-old)*c.getCompactness();
 						l.setWeight(weight);
+						// put keeps the old key, whose weight is stale: this link replaces it
+						addLinks.remove(l);
 						addLinks.put(l, weight);
 					}
 				}

@@ -42,11 +42,11 @@ public class RemoveChar {
 				processFile(file);			
 			}
 		} else {
-			// The path uses a backslash separator, giving
-			// "preprocessing_output\preprocessing_input\..." with the input tree mirrored below
+			// The path uses the system's separator, giving
+			// "preprocessing_output/preprocessing_input/..." with the input tree mirrored below
 			// it.
-			outputFilePathParent = outputFolderPath + "\\" + inputFile.getParent();
-			outputFilePath = outputFolderPath + "\\" + inputFile.getPath();
+			outputFilePathParent = outputFolderPath + File.separator + inputFile.getParent();
+			outputFilePath = outputFolderPath + File.separator + inputFile.getPath();
 			
 			File outputFileParent = new File(outputFilePathParent);
 			File outputFile = new File(outputFilePath);

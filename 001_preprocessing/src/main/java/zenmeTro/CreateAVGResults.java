@@ -44,8 +44,7 @@ public class CreateAVGResults {
 
                     if (prevDataset != null) {
                         for (int i = 0; i < values.length; i++) values[i] /= numThresholds;
-                        if (considerTheNumberOfThresholds) out.write(line.split(",")[0]);
-                        else out.write(prevDataset);
+                        out.write(prevDataset);
                         for (double value : values) out.write("," + value);
                         out.write("\n");
                     }
@@ -67,6 +66,7 @@ public class CreateAVGResults {
                 numThresholds++;
             }
 
+            for (int i = 0; i < values.length; i++) values[i] /= numThresholds;
             out.write(prevDataset);
             for (double value : values) out.write("," + value);
             out.write("\n");
