@@ -126,7 +126,8 @@ public class CreateARFFDataset {
 			// next, possibly slow, evaluation.
 			statsFile = new BufferedWriter(
 					new FileWriter(statisticsFile, true));
-			statsFile.write(datasetFolder.getName() + ";" + false + ";"
+			// The CLUS row holds the pruned figures.
+			statsFile.write(datasetFolder.getName() + ";" + (algorithm == Alg.CLUS) + ";"
 					+ threshold + ";");
 
 			int tp = 0;
