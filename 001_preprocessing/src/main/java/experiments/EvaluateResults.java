@@ -43,24 +43,24 @@ class EvaluateResults {
         rootFolder = "C:/Users/researcher/Desktop/matlabEval/valutazione/";
         goldFiles = new String[] {
 
-                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn100_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
                 "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn100_nbgr0_hop0.3_bionoise0.1_expnoise0.1_corrnoise0.1_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn100_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn150_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
                 "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn150_nbgr0_hop0.3_bionoise0.1_expnoise0.1_corrnoise0.1_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn150_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn200_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
                 "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn200_nbgr0_hop0.3_bionoise0.1_expnoise0.1_corrnoise0.1_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn100_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn150_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
                 "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn200_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn100_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn100_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn150_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Ecoli/nn200_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
                 "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn100_nbgr0_hop0.3_bionoise0.1_expnoise0.1_corrnoise0.1_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn100_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn150_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
                 "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn150_nbgr0_hop0.3_bionoise0.1_expnoise0.1_corrnoise0.1_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn150_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn200_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
                 "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn200_nbgr0_hop0.3_bionoise0.1_expnoise0.1_corrnoise0.1_clustAdd_goldstd.tsv",
-                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn200_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv" };
+                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn100_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn150_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn200_nbgr0_hop0.3_bionoise0.5_expnoise0.5_corrnoise0.5_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn100_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn150_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv",
+                "../INPUT/gold_standard_syntren_withoutChar/Yeast/nn200_nbgr0_hop0.3_bionoise0.0_expnoise0.0_corrnoise0.0_clustAdd_goldstd.tsv" };
 
         predictionFileFolders = new String[] {
                 rootFolder + "INPUT/predictions/myteam/Ecoli_0.1_100/",
