@@ -85,10 +85,10 @@ public class StartGALRAVIA {
             Scores level = new Scores(n, measures.length);
             for (int j = 0; j < succ[a].length; j++)
                 if (succ[a][j] != a)
-                    for (Measure m : measures) {
-                        double v = fold(m, m.defaultValue(), weight[a][j], 1);
-                        level.offer(succ[a][j], Settings.getMeasureIndex(m), v, succ[a][j]);
-                        record.offer(succ[a][j], Settings.getMeasureIndex(m), v, succ[a][j]);
+                    for (int i = 0; i < measures.length; i++) {
+                        double v = fold(measures[i], measures[i].defaultValue(), weight[a][j], 1);
+                        level.offer(succ[a][j], measureIndex[i], v, succ[a][j]);
+                        record.offer(succ[a][j], measureIndex[i], v, succ[a][j]);
                     }
 
             boolean[] indirect = new boolean[succ[a].length];

@@ -83,7 +83,7 @@ public class MatlabProxy {
 
 		double p = positives.size(), n = negatives.size();
 		double tp = 0, fp = 0, auroc = 0, aupr = 0;
-		double lastFpr = 0, lastTpr = 0, lastRecall = 0, lastPrecision = -1;
+		double lastFpr = 0, lastTpr = 0, lastPrecision = -1;
 		for (String pair : ranking) {
 			if (positives.contains(pair))
 				tp++;
@@ -93,10 +93,10 @@ public class MatlabProxy {
 			if (lastPrecision < 0)
 				lastPrecision = precision;
 			auroc += (fpr - lastFpr) * (tpr + lastTpr) / 2;
-			aupr += (tpr - lastRecall) * (precision + lastPrecision) / 2;
+			// recall is the true positive rate
+			aupr += (tpr - lastTpr) * (precision + lastPrecision) / 2;
 			lastFpr = fpr;
 			lastTpr = tpr;
-			lastRecall = tpr;
 			lastPrecision = precision;
 		}
 		auroc += (1 - lastFpr) * (1 + lastTpr) / 2;
