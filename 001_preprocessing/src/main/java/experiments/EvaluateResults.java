@@ -325,7 +325,7 @@ class EvaluateResults {
                 System.out.println(split[0] + "\t" + split[1] + "\t" + split[2] + "\t"
                         + sum[0] + "\t" + sum[1] + "\t" + measures[0] + "\t"
                         + measures[1] + "\t" + newMeasures[0] + "\t" + newMeasures[1] + "\t"
-                        + 0 + "\t" + 0);
+                        + numLinkAuroc + "\t" + numLinkAupr);
                 bw.flush();
             }
             bw.close();

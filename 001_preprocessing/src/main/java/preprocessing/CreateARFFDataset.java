@@ -294,10 +294,10 @@ public class CreateARFFDataset {
 
 				} catch (Exception e) {
 					// degenerate datasets keep zero statistics
-					if (!e.getMessage().equals(
-							"Can't normalize array. Sum is NaN."))
-						if (!e.getMessage()
-								.equals("No training instances left after removing instances with weight 0!")) {
+					if (!"Can't normalize array. Sum is NaN.".equals(
+							e.getMessage()))
+						if (!"No training instances left after removing instances with weight 0!"
+								.equals(e.getMessage())) {
 							// For the two swallowed messages the row keeps zero statistics. Any
 							// other error closes the file and rethrows.
 							statsFile.close();

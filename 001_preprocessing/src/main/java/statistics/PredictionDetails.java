@@ -54,9 +54,9 @@ class PredictionDetails {
 			Map<String, Integer> regolatori=p.getRegulators();
 			
 			// Integer division truncates, so 10 rows over 4 regulators gives 2. If no link passes
-			// the threshold, the map is empty and this throws ArithmeticException.
-			int mediaRegolati=p.getNumRows()/regolatori.keySet().size();//media di righe per ogni regolatore
-			int mediaRegolatori=p.getNumRows()/regolati.keySet().size();//media di righe per ogni regolato
+			// the threshold, the maps are empty and both averages are 0.
+			int mediaRegolati=regolatori.isEmpty() ? 0 : p.getNumRows()/regolatori.keySet().size();//media di righe per ogni regolatore
+			int mediaRegolatori=regolati.isEmpty() ? 0 : p.getNumRows()/regolati.keySet().size();//media di righe per ogni regolato
 			
 			
 			// Genes that appear both as a regulated gene and as a regulator.

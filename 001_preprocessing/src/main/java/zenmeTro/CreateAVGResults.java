@@ -66,10 +66,13 @@ public class CreateAVGResults {
                 numThresholds++;
             }
 
-            for (int i = 0; i < values.length; i++) values[i] /= numThresholds;
-            out.write(prevDataset);
-            for (double value : values) out.write("," + value);
-            out.write("\n");
+            // A file with no data rows has no group to write.
+            if (prevDataset != null) {
+                for (int i = 0; i < values.length; i++) values[i] /= numThresholds;
+                out.write(prevDataset);
+                for (double value : values) out.write("," + value);
+                out.write("\n");
+            }
 
             in.close();
             out.close();

@@ -36,5 +36,9 @@ public class StatisticsTest {
 		// regulated c,d (and c twice); regulators a,b,c
 		assertTrue(out.contains("file/N4k-0.05-4views-ITER_2.txt;0.5;3;2;1;3;1;1\n"));
 		assertTrue(out.contains("file/N4k-0.05-4views-ITER_2.txt;1.0;1;1;1;1;1;0\n"));
+		// no link reaches 1.0: the row has zero counts and averages, and the sweep ends there
+		Work.write("file/N4k-0.05-4views-ITER_2.txt", "a\tb\t0.3");
+		out = Work.out(() -> PredictionDetails.main(new String[0]));
+		assertTrue(out.endsWith("file/N4k-0.05-4views-ITER_2.txt;1.0;0;0;0;0;0;0\n"));
 	}
 }

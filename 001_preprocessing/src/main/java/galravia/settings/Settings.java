@@ -82,8 +82,8 @@ public class Settings {
 
     public static String getPrefixNameOutputFile() {
 
-        // split takes a regex where the dot matches any character; "test.txt" yields "test".
-        String fileOut = getFileName().split(".txt")[0];
+        // The name up to its first ".txt"; "test.txt" yields "test".
+        String fileOut = getFileName().split("\\.txt")[0];
         int d = getMaxDepth();
         fileOut = fileOut + "__";
         fileOut = fileOut + Utility.approx(getEdgeThreshold(), 2) + "__";
