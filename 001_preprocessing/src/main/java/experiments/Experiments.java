@@ -22,12 +22,12 @@ public class Experiments {
             for (double input = 0; input <= 1; input += 0.1) {
                 // Runs once, with depth 1.
                 for (depth = 1; depth <= 1; depth++) {
-                    String[] a = {"-et", Double.toString(input),
+                    String[] galraviaArgs = {"-et", Double.toString(input),
                             "-s", "false",
                             "-t", Integer.toString(depth),
                             "-m", "Min",
                             inputFile};
-                    StartGALRAVIA.main(a);
+                    StartGALRAVIA.main(galraviaArgs);
                 }
             }
         }

@@ -102,10 +102,10 @@ class StartAddLinks {
 				
 				System.out.println("Salvo su file...");
 				String outFile = filesNetwork[j].split(".txt")[0]+"_ExtendedWithClusters_level"+i+".txt";
-				BufferedWriter br = new BufferedWriter(new FileWriter(outFile));
+				BufferedWriter bw = new BufferedWriter(new FileWriter(outFile));
 				for (Link l : n)
-					br.write(l.toString()+"\n");
-				br.close();
+					bw.write(l.toString()+"\n");
+				bw.close();
 			}
 		}
 

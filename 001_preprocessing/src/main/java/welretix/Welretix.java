@@ -172,9 +172,9 @@ class Welretix {
 
 				// Adding 0.1 repeatedly drifts, giving 0.30000000000000004 after three steps, so
 				// the value goes through Utility.approx first.
-				Welretix a = new Welretix("file/Syntren/" + inFile.getName(), Utility.approx(currentThreshold, 1));
+				Welretix welretix = new Welretix("file/Syntren/" + inFile.getName(), Utility.approx(currentThreshold, 1));
 
-				a.removeLinks();
+				welretix.removeLinks();
 
 				currentThreshold += 0.1;
 			}

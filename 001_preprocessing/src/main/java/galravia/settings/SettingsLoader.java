@@ -48,16 +48,16 @@ public class SettingsLoader {
 
         Integer depth = null;
         if (parameters.containsKey("t")) {
-            String threshold = parameters.get("t").first();
+            String maxDepth = parameters.get("t").first();
             try {
-                depth = Integer.parseInt(threshold);
+                depth = Integer.parseInt(maxDepth);
                 // Negatives are rejected; 0 means unlimited depth and becomes Integer.MAX_VALUE.
                 if (depth < 0)
                     throw new NumberFormatException();
                 else if (depth == 0)
                     depth = Integer.MAX_VALUE;
             } catch (NumberFormatException e) {
-                throw new RuntimeException("Invalid value " + threshold + " for parameter -t");
+                throw new RuntimeException("Invalid value " + maxDepth + " for parameter -t");
             }
         }
 
