@@ -256,8 +256,7 @@ class EvaluateResults {
         }
         br.close();
 
-        double[] val = {sum, lineNumber};
-        return val;
+        return new double[] {sum, lineNumber};
     }
 
     /**

@@ -49,7 +49,6 @@ public class RemoveChar {
 			outputFilePath = outputFolderPath + File.separator + inputFile.getPath();
 			
 			File outputFileParent = new File(outputFilePathParent);
-			File outputFile = new File(outputFilePath);
 			outputFileParent.mkdirs();
 			
 			BufferedReader in = new BufferedReader(new FileReader(inputFile.getPath()));

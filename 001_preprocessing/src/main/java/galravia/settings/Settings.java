@@ -84,12 +84,11 @@ public class Settings {
 
         // The name up to its first ".txt"; "test.txt" yields "test".
         String fileOut = getFileName().split("\\.txt")[0];
-        int d = getMaxDepth();
         fileOut = fileOut + "__";
         fileOut = fileOut + Utility.approx(getEdgeThreshold(), 2) + "__";
         fileOut = fileOut + isRemoveSymmetry() + "__";
         // Integer.MAX_VALUE stands for unlimited depth, written as "Inf".
-        if (d == Integer.MAX_VALUE)
+        if (getMaxDepth() == Integer.MAX_VALUE)
             fileOut = fileOut + "Inf__";
         else
             fileOut = fileOut + getMaxDepth() + "__";
